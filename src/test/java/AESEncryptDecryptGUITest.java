@@ -93,9 +93,10 @@ public class AESEncryptDecryptGUITest {
         String cipherText = encrypt(TEXT);
         click(main, "Decrypt Text");
         Window decryptWindow = window("AES Decrypt");
-        set(all(decryptWindow, JTextArea.class).get(0), cipherText);
+        List<JTextArea> areas = all(decryptWindow, JTextArea.class);
+        set(areas.get(0), cipherText);
         click(decryptWindow, "Decrypt");
-        assertEquals(TEXT, text(all(decryptWindow, JTextArea.class).get(1)));
+        assertEquals(TEXT, text(areas.get(1)));
     }
 
     @Test
@@ -168,8 +169,9 @@ public class AESEncryptDecryptGUITest {
         clickLater(main, item);
         JFileChooser chooser = waitFor(() -> {
             for (Window w : Window.getWindows()) {
-                if (w.isShowing() && !all(w, JFileChooser.class).isEmpty()) {
-                    return all(w, JFileChooser.class).get(0);
+                List<JFileChooser> choosers = all(w, JFileChooser.class);
+                if (w.isShowing() && !choosers.isEmpty()) {
+                    return choosers.get(0);
                 }
             }
             return null;
