@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 
@@ -311,7 +312,7 @@ class AESEncryptDecryptGUI {
     private void encryptAndDecryptText(boolean isEncrypt) {
         try {
             String userInput = inputTextArea.getText();
-            byte[] data = userInput.getBytes();
+            byte[] data = userInput.getBytes(StandardCharsets.UTF_8);
             String keyText = keyTextField.getText();
             byte[] keyBytes = Base64.getDecoder().decode(keyText);
             // Convert the keyBytes to a SecretKey (AES)
@@ -343,7 +344,7 @@ class AESEncryptDecryptGUI {
             byte[] result = decrypt(data, key);
 
             // Display the decrypted result in the outputTextArea
-            outputTextArea.setText("" + new String(result));
+            outputTextArea.setText("" + new String(result, StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -81,7 +82,7 @@ public class AESEncryptDecryptGUITest {
     public void encryptButtonAndMenuEncryptTheInput() throws Exception {
         click(main, "Generate Key");
         String cipherText = encrypt(TEXT);
-        assertArrayEquals(TEXT.getBytes(), decrypt(Base64.getDecoder().decode(cipherText)));
+        assertArrayEquals(TEXT.getBytes(StandardCharsets.UTF_8), decrypt(Base64.getDecoder().decode(cipherText)));
         set(output, "");
         click(main, "Encrypt Text");
         assertEquals(cipherText, text(output));
