@@ -323,7 +323,7 @@ class AESEncryptDecryptGUI {
             } else {
                 result = decrypt(data, key);
             }
-            outputTextArea.setText((isEncrypt ? "" : "Decrypted")+ ""+ Base64.getEncoder().encodeToString(result));
+            outputTextArea.setText((isEncrypt ? "" : "Decrypted") + Base64.getEncoder().encodeToString(result));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,7 +344,7 @@ class AESEncryptDecryptGUI {
             byte[] result = decrypt(data, key);
 
             // Display the decrypted result in the outputTextArea
-            outputTextArea.setText("" + new String(result, StandardCharsets.UTF_8));
+            outputTextArea.setText(new String(result, StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
         }
